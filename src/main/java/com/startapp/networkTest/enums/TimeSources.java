@@ -1,0 +1,6 @@
+package com.startapp.networkTest.enums;
+
+public enum TimeSources
+{
+	GPS, NTP, Device
+}

@@ -1,0 +1,12 @@
+package com.velradex.kidslern;
+
+/**
+ * Grid of colors, with the layout, adapter and tap handler of animals.
+ */
+public class colors extends animals {
+    {
+        fruitNames = new String[]{"أحمر","أزرق","أخضر","أصفر"};
+        fruitImages = new int[]{R.drawable.red,R.drawable.blue,R.drawable.green,R.drawable.yellow};
+        voiceImages = new int[]{R.raw.red_ar,R.raw.blue_ar,R.raw.green_ar,R.raw.yellow_ar};
+    }
+}

@@ -1,0 +1,12 @@
+package com.velradex.kidslern;
+
+/**
+ * Grid of fruits, with the layout, adapter and tap handler of animals.
+ */
+public class start_app extends animals {
+    {
+        fruitNames = new String[]{"تفاح","موز","برتقال","عنب"};
+        fruitImages = new int[]{R.drawable.apple,R.drawable.banana,R.drawable.orange,R.drawable.grapes};
+        voiceImages = new int[]{R.raw.apple_ar,R.raw.banana_ar,R.raw.orange_ar,R.raw.grapes_ar};
+    }
+}

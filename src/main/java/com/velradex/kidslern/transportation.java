@@ -1,0 +1,12 @@
+package com.velradex.kidslern;
+
+/**
+ * Grid of means of transport, with the layout, adapter and tap handler of animals.
+ */
+public class transportation extends animals {
+    {
+        fruitNames = new String[]{"سيارة","حافلة","طائرة","قطار"};
+        fruitImages = new int[]{R.drawable.car,R.drawable.bus,R.drawable.airplane,R.drawable.train};
+        voiceImages = new int[]{R.raw.car_ar,R.raw.bus_ar,R.raw.airplane_ar,R.raw.train_ar};
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the StartApp ad SDK, which no registry here serves: no ad service, only the calls the app makes.
+package com.startapp.sdk.adsbase;
+
+import android.content.Context;
+
+public class StartAppSDK {
+
+    public static void init(Context context, String appId, boolean returnAds) {
+    }
+}
