@@ -1,5 +1,5 @@
 // Stand-in for the device's ICMP datagram sockets under Robolectric, which has none: an echo request to a loopback
-// address is answered as the kernel would (reply type, same identifier, sequence and payload); nothing is sent anywhere.
+// address is answered with an echo reply (same identifier, sequence and payload); nothing is sent anywhere.
 package stubs;
 
 import android.system.ErrnoException;

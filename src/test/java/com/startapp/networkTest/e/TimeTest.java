@@ -61,6 +61,6 @@ public class TimeTest {
         }
         TimeInfo ntp = b.a();
         assertEquals(TimeSources.NTP, ntp.TimeSource);
-        assertEquals(ntpTime, ntp.TimestampMillis, 1000);
+        assertEquals(ntpTime, ntp.TimestampMillis, 1000.0);
     }
 }
