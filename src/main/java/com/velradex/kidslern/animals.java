@@ -54,6 +54,7 @@ public class animals extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MediaPlayer mp=MediaPlayer.create(getApplicationContext(),voiceImages[position]);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
                 // The name and drawable id are passed under the keys "name" and "image"; the
                 // detail screen is given nothing else.

@@ -48,6 +48,7 @@ public class body extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MediaPlayer mp=MediaPlayer.create(getApplicationContext(),voiceImages[position]);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
                 // The name and drawable id go under the keys "name" and "image".
                 Intent intent =new Intent(getApplicationContext(),activity_grid_item.class);

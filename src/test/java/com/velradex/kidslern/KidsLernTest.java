@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +69,9 @@ public class KidsLernTest {
             ShadowMediaPlayer sound = players.get(players.size() - 1);
             assertEquals(c[6], sound.getSourceResId());
             assertEquals(ShadowMediaPlayer.State.STARTED, sound.getState());
+            // Once the name has played, the player is released.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(ShadowMediaPlayer.State.END, sound.getState());
             Intent detail = shadowOf(screen).getNextStartedActivity();
             assertEquals(activity_grid_item.class.getName(), detail.getComponent().getClassName());
             assertEquals(c[4], detail.getStringExtra("name"));

@@ -25,7 +25,7 @@ public class b
 
 	private static final String a = b.class.getSimpleName();
 
-	private boolean syncing = false,
+	private volatile boolean syncing = false,
 			c = false, d = false;
 
 	private long lastAttemptTime, f, h, g, i;

@@ -26,7 +26,7 @@ public class a
 	private SparseArray<Long> p;
 
 	private int f, e, d, m, l;
-	private int n;
+	private volatile int n;
 	private long o;
 
 	private short h = 1, i = 30583;
@@ -144,7 +144,10 @@ public class a
 							// stored before sending so that a fast reply still finds its entry.
 							int hash = Arrays.hashCode(payload);
 							long sentTime = SystemClock.elapsedRealtime();
-							p.put(hash, sentTime);
+							synchronized( p )
+							{
+								p.put(hash, sentTime);
+							}
 
 							int bytesSent = Os.sendto(fd, packet, 0, address, 7);
 							if( bytesSent < 0 )
@@ -158,7 +161,10 @@ public class a
 							// A failed send is reported as lost and counted in n, so the reader
 							// can still reach f.
 							c.a(timeSinceStart, -1);
-							n++;
+							synchronized( this )
+							{
+								n++;
+							}
 						}
 
 						// No wait after the last request.
@@ -247,16 +253,26 @@ public class a
 						byte[] bytes = Arrays.copyOfRange(buffer, 8, buffer.length);
 						int hash = Arrays.hashCode(bytes);
 
-						Long sentTime = p.get(hash);
+						Long sentTime;
+						synchronized( p )
+						{
+							sentTime = p.get(hash);
+						}
 						// Unknown payloads are ignored. Removing the entry means a duplicate reply
 						// is not counted twice.
 						if( sentTime != null )
 						{
-							p.remove(hash);
+							synchronized( p )
+							{
+								p.remove(hash);
+							}
 							long responseTime = SystemClock.elapsedRealtime() - sentTime;
 							long timeSinceStart = SystemClock.elapsedRealtime() - o;
 							c.a(timeSinceStart, responseTime);
-							n++;
+							synchronized( a.this )
+							{
+								n++;
+							}
 						}
 					}
 				}
