@@ -257,15 +257,12 @@ public class a
 						synchronized( p )
 						{
 							sentTime = p.get(hash);
+							p.remove(hash);
 						}
 						// Unknown payloads are ignored. Removing the entry means a duplicate reply
 						// is not counted twice.
 						if( sentTime != null )
 						{
-							synchronized( p )
-							{
-								p.remove(hash);
-							}
 							long responseTime = SystemClock.elapsedRealtime() - sentTime;
 							long timeSinceStart = SystemClock.elapsedRealtime() - o;
 							c.a(timeSinceStart, responseTime);
