@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity {
 
                     // colors.class is the activity class. The Button field with the same name does
                     // not affect a class literal.
-                    Intent menu = new Intent(getApplicationContext(),colors.class);
-                    startActivity(menu);
+                    Intent intent = new Intent(getApplicationContext(),colors.class);
+                    startActivity(intent);
 
 
             }
@@ -69,8 +69,8 @@ public class MainActivity extends AppCompatActivity {
                 StartAppAd.showAd(getApplicationContext());
 
 
-                Intent menu = new Intent(getApplicationContext(),vegetables.class);
-                    startActivity(menu);
+                Intent intent = new Intent(getApplicationContext(),vegetables.class);
+                    startActivity(intent);
 
 
             }
@@ -81,8 +81,8 @@ public class MainActivity extends AppCompatActivity {
                 StartAppAd.showAd(getApplicationContext());
 
 
-                Intent menu = new Intent(getApplicationContext(),start_app.class);
-                    startActivity(menu);
+                Intent intent = new Intent(getApplicationContext(),start_app.class);
+                    startActivity(intent);
 
             }
         });
@@ -95,8 +95,8 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                Intent menu = new Intent(getApplicationContext(),animals.class);
-                    startActivity(menu);
+                Intent intent = new Intent(getApplicationContext(),animals.class);
+                    startActivity(intent);
 
             }
         });
@@ -108,8 +108,8 @@ public class MainActivity extends AppCompatActivity {
                 StartAppAd.showAd(getApplicationContext());
 
 
-                Intent menu = new Intent(getApplicationContext(),transportation.class);
-                    startActivity(menu);
+                Intent intent = new Intent(getApplicationContext(),transportation.class);
+                    startActivity(intent);
 
             }
         });
@@ -121,8 +121,8 @@ public class MainActivity extends AppCompatActivity {
                 StartAppAd.showAd(getApplicationContext());
 
 
-                Intent menu = new Intent(getApplicationContext(),shapes.class);
-                    startActivity(menu);
+                Intent intent = new Intent(getApplicationContext(),shapes.class);
+                    startActivity(intent);
 
             }
         });
@@ -134,8 +134,8 @@ public class MainActivity extends AppCompatActivity {
                 StartAppAd.showAd(getApplicationContext());
 
 
-                Intent menu = new Intent(getApplicationContext(),body.class);
-                    startActivity(menu);
+                Intent intent = new Intent(getApplicationContext(),body.class);
+                    startActivity(intent);
 
             }
         });
@@ -147,10 +147,8 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                    // menu.class names the menu activity type even while a local Intent called
-                    // menu is being declared, because class literals resolve as type names.
-                    Intent menu = new Intent(getApplicationContext(),menu.class);
-                    startActivity(menu);
+                    Intent intent = new Intent(getApplicationContext(),menu.class);
+                    startActivity(intent);
 
             }
         });

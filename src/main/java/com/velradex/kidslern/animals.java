@@ -22,19 +22,19 @@ public class animals extends AppCompatActivity {
 
     /**
      * The three arrays are parallel. Index i must hold the same animal's name, picture and sound,
-     * and all three need the same length. getCount uses fruitImages.length, and every array is
+     * and all three need the same length. getCount uses images.length, and every array is
      * read at the same position.
      */
-    String[] fruitNames = {"فيل","دب","جمل","قط","دجاجة","بطة",
+    String[] names = {"فيل","دب","جمل","قط","دجاجة","بطة",
             "زرافة","حصان","خروف","أسد","أرنب","بقرة",
             "ثعلب","كلب","حمار","قرد","سمكة",
             "غزال","حمار وحشي","ذئب","وحيد القرن","ديك رومي","ثعبان"};
-    int[] fruitImages = {R.drawable.anelephant,R.drawable.bear, R.drawable.camel,R.drawable.cat,R.drawable.chicken, R.drawable.duck
+    int[] images = {R.drawable.anelephant,R.drawable.bear, R.drawable.camel,R.drawable.cat,R.drawable.chicken, R.drawable.duck
             ,R.drawable.giraffe,R.drawable.horse,R.drawable.lamb,R.drawable.lion ,R.drawable.rabbit,R.drawable.cow
             ,R.drawable.fox,R.drawable.dog,R.drawable.donkey,R.drawable.monkey,R.drawable.fish,
             R.drawable.deer,R.drawable.zebra, R.drawable.wolf,R.drawable.rhino,R.drawable.turkey,R.drawable.snake
     };
-    int voiceImages[]={R.raw.anelephant_ar,R.raw.bear_ar,R.raw.camel_ar,R.raw.cat_ar,R.raw.chicken_ar,R.raw.duck_ar,
+    int sounds[]={R.raw.anelephant_ar,R.raw.bear_ar,R.raw.camel_ar,R.raw.cat_ar,R.raw.chicken_ar,R.raw.duck_ar,
             R.raw.giraffe_ar,  R.raw.horse_ar,R.raw.lamb,R.raw.lion_ar, R.raw.rabbit_ar,R.raw.cow_ar,
             R.raw.fox_ar,R.raw.dog_ar,R.raw.donkey_ar,R.raw.monkey_ar,R.raw.fish_ar,R.raw.deer_ar,
             R.raw.zebra_ar, R.raw.wolf_ar,R.raw.rhino_ar,R.raw.turkey_ar,R.raw.snake_ar};
@@ -46,21 +46,19 @@ public class animals extends AppCompatActivity {
         setContentView(R.layout.activity_animals);
 
         gridView   =     findViewById(R.id.gridview_animals);
-        CustomAdapter customAdapter;
-        customAdapter    = new CustomAdapter();
-        gridView.setAdapter(customAdapter);
+        gridView.setAdapter(new CustomAdapter());
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MediaPlayer mp=MediaPlayer.create(getApplicationContext(),voiceImages[position]);
+                MediaPlayer mp=MediaPlayer.create(getApplicationContext(),sounds[position]);
                 mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
                 // The name and drawable id are passed under the keys "name" and "image"; the
                 // detail screen is given nothing else.
                 Intent intent =new Intent(getApplicationContext(),activity_grid_item.class);
-                intent.putExtra("name",fruitNames[position]);
-                intent.putExtra("image",fruitImages[position]);
+                intent.putExtra("name",names[position]);
+                intent.putExtra("image",images[position]);
                 startActivity(intent);
             }
         });
@@ -73,7 +71,7 @@ public class animals extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return fruitImages.length;
+            return images.length;
         }
 
         @Override
@@ -96,8 +94,8 @@ public class animals extends AppCompatActivity {
 
             ImageView imageView=v.findViewById(R.id.images);
 
-            textView.setText(fruitNames[position]);
-            imageView.setImageResource(fruitImages[position]);
+            textView.setText(names[position]);
+            imageView.setImageResource(images[position]);
 
             return v;
         }

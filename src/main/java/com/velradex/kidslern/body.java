@@ -21,16 +21,16 @@ public class body extends AppCompatActivity {
     GridView gridView;
 
     /**
-     * Parallel to fruitImages and voiceImages: index i must be the same body part in all three,
+     * Parallel to images and sounds: index i must be the same body part in all three,
      * and the lengths must match.
      */
-    String[] fruitNames = {"وجه","شعر","عين","أذن","أنف","فم",
+    String[] names = {"وجه","شعر","عين","أذن","أنف","فم",
             "يد","قدم","رقبة","ذراع","ساق"};
 
-    int[] fruitImages = {R.drawable.face,R.drawable.hair, R.drawable.eye,R.drawable.ear,R.drawable.nose, R.drawable.mouth
+    int[] images = {R.drawable.face,R.drawable.hair, R.drawable.eye,R.drawable.ear,R.drawable.nose, R.drawable.mouth
             ,R.drawable.hand,R.drawable.foot,R.drawable.neck,R.drawable.arm ,R.drawable.leg};
 
-    int voiceImages[]={R.raw.face_ar,R.raw.hair_ar,R.raw.eye_ar,R.raw.ear_ar,R.raw.nose_ar,R.raw.mouth_ar,
+    int sounds[]={R.raw.face_ar,R.raw.hair_ar,R.raw.eye_ar,R.raw.ear_ar,R.raw.nose_ar,R.raw.mouth_ar,
             R.raw.hand_ar,  R.raw.foot_ar,R.raw.neck_ar,R.raw.arm_ar, R.raw.leg_ar};
 
 
@@ -40,20 +40,18 @@ public class body extends AppCompatActivity {
         setContentView(R.layout.activity_body);
 
         gridView   =     findViewById(R.id.gridview_body);
-        CustomAdapter customAdapter;
-        customAdapter    = new CustomAdapter();
-        gridView.setAdapter(customAdapter);
+        gridView.setAdapter(new CustomAdapter());
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MediaPlayer mp=MediaPlayer.create(getApplicationContext(),voiceImages[position]);
+                MediaPlayer mp=MediaPlayer.create(getApplicationContext(),sounds[position]);
                 mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
                 // The name and drawable id go under the keys "name" and "image".
                 Intent intent =new Intent(getApplicationContext(),activity_grid_item.class);
-                intent.putExtra("name",fruitNames[position]);
-                intent.putExtra("image",fruitImages[position]);
+                intent.putExtra("name",names[position]);
+                intent.putExtra("image",images[position]);
                 startActivity(intent);
             }
         });
@@ -66,7 +64,7 @@ public class body extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return fruitImages.length;
+            return images.length;
         }
 
         @Override
@@ -88,8 +86,8 @@ public class body extends AppCompatActivity {
 
             ImageView imageView=v.findViewById(R.id.images);
 
-            textView.setText(fruitNames[position]);
-            imageView.setImageResource(fruitImages[position]);
+            textView.setText(names[position]);
+            imageView.setImageResource(images[position]);
 
             return v;
         }

@@ -5,8 +5,8 @@ package com.velradex.kidslern;
  */
 public class colors extends animals {
     {
-        fruitNames = new String[]{"أحمر","أزرق","أخضر","أصفر"};
-        fruitImages = new int[]{R.drawable.red,R.drawable.blue,R.drawable.green,R.drawable.yellow};
-        voiceImages = new int[]{R.raw.red_ar,R.raw.blue_ar,R.raw.green_ar,R.raw.yellow_ar};
+        names = new String[]{"أحمر","أزرق","أخضر","أصفر"};
+        images = new int[]{R.drawable.red,R.drawable.blue,R.drawable.green,R.drawable.yellow};
+        sounds = new int[]{R.raw.red_ar,R.raw.blue_ar,R.raw.green_ar,R.raw.yellow_ar};
     }
 }

@@ -5,8 +5,8 @@ package com.velradex.kidslern;
  */
 public class shapes extends animals {
     {
-        fruitNames = new String[]{"دائرة","مربع","مثلث","نجمة"};
-        fruitImages = new int[]{R.drawable.circle,R.drawable.square,R.drawable.triangle,R.drawable.star};
-        voiceImages = new int[]{R.raw.circle_ar,R.raw.square_ar,R.raw.triangle_ar,R.raw.star_ar};
+        names = new String[]{"دائرة","مربع","مثلث","نجمة"};
+        images = new int[]{R.drawable.circle,R.drawable.square,R.drawable.triangle,R.drawable.star};
+        sounds = new int[]{R.raw.circle_ar,R.raw.square_ar,R.raw.triangle_ar,R.raw.star_ar};
     }
 }

@@ -5,8 +5,8 @@ package com.velradex.kidslern;
  */
 public class start_app extends animals {
     {
-        fruitNames = new String[]{"تفاح","موز","برتقال","عنب"};
-        fruitImages = new int[]{R.drawable.apple,R.drawable.banana,R.drawable.orange,R.drawable.grapes};
-        voiceImages = new int[]{R.raw.apple_ar,R.raw.banana_ar,R.raw.orange_ar,R.raw.grapes_ar};
+        names = new String[]{"تفاح","موز","برتقال","عنب"};
+        images = new int[]{R.drawable.apple,R.drawable.banana,R.drawable.orange,R.drawable.grapes};
+        sounds = new int[]{R.raw.apple_ar,R.raw.banana_ar,R.raw.orange_ar,R.raw.grapes_ar};
     }
 }

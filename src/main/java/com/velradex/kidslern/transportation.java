@@ -5,8 +5,8 @@ package com.velradex.kidslern;
  */
 public class transportation extends animals {
     {
-        fruitNames = new String[]{"سيارة","حافلة","طائرة","قطار"};
-        fruitImages = new int[]{R.drawable.car,R.drawable.bus,R.drawable.airplane,R.drawable.train};
-        voiceImages = new int[]{R.raw.car_ar,R.raw.bus_ar,R.raw.airplane_ar,R.raw.train_ar};
+        names = new String[]{"سيارة","حافلة","طائرة","قطار"};
+        images = new int[]{R.drawable.car,R.drawable.bus,R.drawable.airplane,R.drawable.train};
+        sounds = new int[]{R.raw.car_ar,R.raw.bus_ar,R.raw.airplane_ar,R.raw.train_ar};
     }
 }

@@ -5,8 +5,8 @@ package com.velradex.kidslern;
  */
 public class vegetables extends animals {
     {
-        fruitNames = new String[]{"جزر","طماطم","بطاطس","خيار"};
-        fruitImages = new int[]{R.drawable.carrot,R.drawable.tomato,R.drawable.potato,R.drawable.cucumber};
-        voiceImages = new int[]{R.raw.carrot_ar,R.raw.tomato_ar,R.raw.potato_ar,R.raw.cucumber_ar};
+        names = new String[]{"جزر","طماطم","بطاطس","خيار"};
+        images = new int[]{R.drawable.carrot,R.drawable.tomato,R.drawable.potato,R.drawable.cucumber};
+        sounds = new int[]{R.raw.carrot_ar,R.raw.tomato_ar,R.raw.potato_ar,R.raw.cucumber_ar};
     }
 }
