@@ -14,57 +14,57 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 /**
- * Sends f ICMP echo requests at interval e from the calling thread while ReplyReader collects
- * replies. Each result goes to the listener as (ms since start, round-trip ms), with -1 meaning no
- * reply.
+ * Sends count ICMP echo requests every intervalMs from the calling thread while ReplyReader
+ * collects replies. Each result goes to the listener as (ms since start, round-trip ms), with -1
+ * meaning no reply.
  */
 public class a
 {
 
-	private c c;
+	private c listener;
 
-	private SparseArray<Long> p;
+	private SparseArray<Long> sendTimes;
 
-	private int f, e, d, m, l;
-	private volatile int n;
-	private long o;
+	private int count, intervalMs, timeoutMs, receiveSize, payloadSize;
+	private volatile int reported;
+	private long startTime;
 
-	private short h = 1, i = 30583;
-	private boolean j = false, k = false;
+	private short sequence = 1, identifier = 30583;
+	private boolean stopped = false, reading = false;
 
 	private InetAddress address;
-	private b g;
+	private b packetBuilder;
 
 
 	public a(InetAddress address, int count, int intervalMs, int timeoutMs, int payloadSize)
 	{
 		this.address = address;
-		this.d = timeoutMs;
-		this.f = count;
-		this.e = intervalMs;
+		this.timeoutMs = timeoutMs;
+		this.count = count;
+		this.intervalMs = intervalMs;
 
-		int protocol;
+		int type;
 		if( address instanceof Inet6Address )
 		{
-			protocol = 0x80;
+			type = OsConstants.ICMP6_ECHO_REQUEST;
 		}
 		else
 		{
-			protocol = 0x08;
+			type = OsConstants.ICMP_ECHO;
 		}
-		this.g = new b((byte)protocol);
+		this.packetBuilder = new b((byte)type);
 
-		this.l = payloadSize;
+		this.payloadSize = payloadSize;
 		// The receive buffer holds the payload plus the 8-byte ICMP header, e.g. payload 56 gives
 		// 64.
-		this.m = payloadSize + 8;
+		this.receiveSize = payloadSize + 8;
 
-		p = new SparseArray<>();
+		sendTimes = new SparseArray<>();
 	}
 
 	public final void a(c listener)
 	{
-		this.c = listener;
+		this.listener = listener;
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class a
 	 */
 	public final void a()
 	{
-		j = false;
+		stopped = false;
 
 		int domain, protocol;
 		if( address instanceof Inet6Address )
@@ -92,7 +92,7 @@ public class a
 			protocol = OsConstants.IPPROTO_ICMP;
 		}
 
-		o = SystemClock.elapsedRealtime();
+		startTime = SystemClock.elapsedRealtime();
 
 		FileDescriptor fd = null;
 		try
@@ -102,7 +102,7 @@ public class a
 			{
 				try
 				{
-					if( android.os.Build.VERSION.SDK_INT >= 26 )
+					if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O )
 					{
 						Os.setsockoptInt(fd, OsConstants.IPPROTO_IP, OsConstants.IP_TOS, 0x10);
 					}
@@ -122,21 +122,19 @@ public class a
 					pollFd.fd = fd;
 					pollFd.events = pollInEvents;
 
-					StructPollfd[] structPollFdArray = new StructPollfd[]{ pollFd };
-
-					ReplyReader reader = new ReplyReader(structPollFdArray);
-					// k must be set before the reader starts, or its loop condition fails at once
-					// and no replies are read.
-					k = true;
-					o = SystemClock.elapsedRealtime();
+					ReplyReader reader = new ReplyReader(new StructPollfd[]{ pollFd });
+					// reading must be set before the reader starts, or its loop condition fails at
+					// once and no replies are read.
+					reading = true;
+					startTime = SystemClock.elapsedRealtime();
 					reader.start();
 
 					byte[] payload;
 					ByteBuffer packet;
-					for( int i = 0; i < f && !j; i++ )
+					for( int i = 0; i < count && !stopped; i++ )
 					{
-						payload = b.a(l);
-						packet = g.a(h++, this.i, payload);
+						payload = b.a(payloadSize);
+						packet = packetBuilder.a(sequence++, identifier, payload);
 
 						try
 						{
@@ -144,9 +142,9 @@ public class a
 							// stored before sending so that a fast reply still finds its entry.
 							int hash = Arrays.hashCode(payload);
 							long sentTime = SystemClock.elapsedRealtime();
-							synchronized( p )
+							synchronized( sendTimes )
 							{
-								p.put(hash, sentTime);
+								sendTimes.put(hash, sentTime);
 							}
 
 							int bytesSent = Os.sendto(fd, packet, 0, address, 7);
@@ -157,22 +155,22 @@ public class a
 						}
 						catch( Throwable ignore )
 						{
-							long timeSinceStart = SystemClock.elapsedRealtime() - o;
-							// A failed send is reported as lost and counted in n, so the reader
-							// can still reach f.
-							c.a(timeSinceStart, -1);
+							long timeSinceStart = SystemClock.elapsedRealtime() - startTime;
+							// A failed send is reported as lost and counted, so the reader can
+							// still reach count.
+							listener.a(timeSinceStart, -1);
 							synchronized( this )
 							{
-								n++;
+								reported++;
 							}
 						}
 
 						// No wait after the last request.
-						if( i < f - 1 )
+						if( i < count - 1 )
 						{
 							try
 							{
-								Thread.sleep(e);
+								Thread.sleep(intervalMs);
 							}
 							catch( Throwable ignore )
 							{
@@ -180,9 +178,9 @@ public class a
 						}
 					}
 
-					// Clearing k stops the reader after its current poll, which lasts at most d
-					// ms.
-					k = false;
+					// Clearing reading stops the reader after its current poll, which lasts at
+					// most timeoutMs.
+					reading = false;
 					if( reader.isAlive() )
 					{
 						reader.join();
@@ -191,17 +189,17 @@ public class a
 				finally
 				{
 					Os.close(fd);
-					k = false;
+					reading = false;
 				}
 			}
 
-			if( !j )
+			if( !stopped )
 			{
 				// report every ping without a reply as lost
-				for( int i = n; i < f; i++ )
+				for( int i = reported; i < count; i++ )
 				{
-					long timeSinceStart = SystemClock.elapsedRealtime() - o;
-					c.a(timeSinceStart, -1);
+					long timeSinceStart = SystemClock.elapsedRealtime() - startTime;
+					listener.a(timeSinceStart, -1);
 				}
 			}
 		}
@@ -212,7 +210,7 @@ public class a
 
 	public final void b()
 	{
-		j = true;
+		stopped = true;
 	}
 
 	final class ReplyReader extends Thread
@@ -232,43 +230,42 @@ public class a
 			StructPollfd pollFd = pollfds[0];
 			FileDescriptor fd = pollFd.fd;
 
-			int size = m;
-			byte[] buffer = new byte[size];
+			byte[] buffer = new byte[receiveSize];
 
-			while( k && !j && n < f )
+			while( reading && !stopped && reported < count )
 			{
 				try
 				{
-					int res = Os.poll(pollfds, d);
-					if( j )
+					int res = Os.poll(pollfds, timeoutMs);
+					if( stopped )
 					{
 						break;
 					}
 					if( res >= 0 && pollFd.revents == a.pollInEvents )
 					{
 						pollFd.revents = 0;
-						Os.recvfrom(fd, buffer, 0, size, 64, null);
+						Os.recvfrom(fd, buffer, 0, receiveSize, 64, null);
 
 						// skip the 8 byte ICMP header, the payload identifies the request
 						byte[] bytes = Arrays.copyOfRange(buffer, 8, buffer.length);
 						int hash = Arrays.hashCode(bytes);
 
 						Long sentTime;
-						synchronized( p )
+						synchronized( sendTimes )
 						{
-							sentTime = p.get(hash);
-							p.remove(hash);
+							sentTime = sendTimes.get(hash);
+							sendTimes.remove(hash);
 						}
 						// Unknown payloads are ignored. Removing the entry means a duplicate reply
 						// is not counted twice.
 						if( sentTime != null )
 						{
 							long responseTime = SystemClock.elapsedRealtime() - sentTime;
-							long timeSinceStart = SystemClock.elapsedRealtime() - o;
-							c.a(timeSinceStart, responseTime);
+							long timeSinceStart = SystemClock.elapsedRealtime() - startTime;
+							listener.a(timeSinceStart, responseTime);
 							synchronized( a.this )
 							{
-								n++;
+								reported++;
 							}
 						}
 					}
