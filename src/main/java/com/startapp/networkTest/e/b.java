@@ -16,48 +16,49 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Holds a reference time from NTP (g) or a GPS fix (i), each paired with elapsedRealtime at
- * capture (f, h). The current time is then derived without relying on the device clock.
+ * Holds a reference time from NTP (ntpTime) or a GPS fix (gpsTime), each paired with
+ * elapsedRealtime at capture (ntpSyncedAt, gpsFixedAt). The current time is then derived without
+ * relying on the device clock.
  */
 public class b
 {
-	private com.startapp.networkTest.e.a j;
+	private a ntpClient;
 
-	private static final String a = b.class.getSimpleName();
+	private static final String TAG = b.class.getSimpleName();
 
 	private volatile boolean syncing = false,
-			c = false, d = false;
+			ntpSynced = false, gpsSynced = false;
 
-	private long lastAttemptTime, f, h, g, i;
+	private long lastAttemptTime, ntpSyncedAt, gpsFixedAt, ntpTime, gpsTime;
 
 	{
-		j = new com.startapp.networkTest.e.a();
+		ntpClient = new a();
 
 		// -1 marks that no sync has happened yet.
-		f = g = h = i = -1;
+		ntpSyncedAt = ntpTime = gpsFixedAt = gpsTime = -1;
 	}
 
 	public b()
 	{
 		if( c_2.d().w() )
 		{
-			d();
+			sync();
 		}
 	}
 
-	private void d()
+	private void sync()
 	{
-		if( Build.VERSION.SDK_INT < 11 )
+		if( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB )
 		{
-			new a().execute();
+			new NtpTask().execute();
 		}
 		else
 		{
-			new a().executeOnExecutor(e.a().b());
+			new NtpTask().executeOnExecutor(e.a().b());
 		}
 	}
 
-	private void e()
+	private void syncIfDue()
 	{
 		if( !c_2.d().w() )
 		{
@@ -71,50 +72,50 @@ public class b
 			// least 30 s.
 			if( now - lastAttemptTime > 30000 )
 			{
-				d();
+				sync();
 			}
 		}
 	}
 
 	public static TimeInfo a()
 	{
-		b x = c_2.b();
+		b keeper = c_2.b();
 
 		TimeInfo result = new TimeInfo();
-		result.IsSynced = x.c || x.d;
+		result.IsSynced = keeper.ntpSynced || keeper.gpsSynced;
 
 		long now;
 		// GPS is used only when its fix is newer than the last NTP sync.
-		if( x.d && x.h > x.f )
+		if( keeper.gpsSynced && keeper.gpsFixedAt > keeper.ntpSyncedAt )
 		{
 			// Reference plus elapsed time since capture, e.g. 1,000,000 + 5,000 = 1,005,000.
-			now = x.i + ( SystemClock.elapsedRealtime() - x.h );
+			now = keeper.gpsTime + ( SystemClock.elapsedRealtime() - keeper.gpsFixedAt );
 			result.DeviceDriftMillis = System.currentTimeMillis() - now;
-			result.MillisSinceLastSync = now - x.i;
+			result.MillisSinceLastSync = now - keeper.gpsTime;
 			result.TimeSource = TimeSources.GPS;
 
 			// 28800000 ms is 8 hours. An older NTP sync starts a resync in the background while
 			// the derived time is still returned.
-			if( SystemClock.elapsedRealtime() - x.f > 28800000 )
+			if( SystemClock.elapsedRealtime() - keeper.ntpSyncedAt > 28800000 )
 			{
-				x.e();
+				keeper.syncIfDue();
 			}
 		}
-		else if( x.c )
+		else if( keeper.ntpSynced )
 		{
-			if( SystemClock.elapsedRealtime() - x.f > 28800000 )
+			if( SystemClock.elapsedRealtime() - keeper.ntpSyncedAt > 28800000 )
 			{
-				x.e();
+				keeper.syncIfDue();
 			}
 
-			now = x.g + ( SystemClock.elapsedRealtime() - x.f );
+			now = keeper.ntpTime + ( SystemClock.elapsedRealtime() - keeper.ntpSyncedAt );
 			result.DeviceDriftMillis = System.currentTimeMillis() - now;
-			result.MillisSinceLastSync = now - x.g;
+			result.MillisSinceLastSync = now - keeper.ntpTime;
 			result.TimeSource = TimeSources.NTP;
 		}
 		else
 		{
-			x.e();
+			keeper.syncIfDue();
 			now = System.currentTimeMillis();
 			result.TimeSource = TimeSources.Device;
 		}
@@ -139,85 +140,85 @@ public class b
 
 	public static long b()
 	{
-		b x = c_2.b();
-		if( x.d && x.h > x.f )
+		b keeper = c_2.b();
+		if( keeper.gpsSynced && keeper.gpsFixedAt > keeper.ntpSyncedAt )
 		{
-			if( SystemClock.elapsedRealtime() - x.f > 28800000 )
+			if( SystemClock.elapsedRealtime() - keeper.ntpSyncedAt > 28800000 )
 			{
-				x.e();
+				keeper.syncIfDue();
 			}
 
-			return x.i + ( SystemClock.elapsedRealtime() - x.h );
+			return keeper.gpsTime + ( SystemClock.elapsedRealtime() - keeper.gpsFixedAt );
 		}
-		else if( x.c )
+		else if( keeper.ntpSynced )
 		{
-			if( SystemClock.elapsedRealtime() - x.f > 28800000 )
+			if( SystemClock.elapsedRealtime() - keeper.ntpSyncedAt > 28800000 )
 			{
-				x.e();
+				keeper.syncIfDue();
 			}
 
-			return x.g + ( SystemClock.elapsedRealtime() - x.f );
+			return keeper.ntpTime + ( SystemClock.elapsedRealtime() - keeper.ntpSyncedAt );
 		}
 		else
 		{
-			x.e();
+			keeper.syncIfDue();
 			return System.currentTimeMillis();
 		}
 	}
 
-	final class a extends AsyncTask
+	final class NtpTask extends AsyncTask
 	{
-		private b a;
+		private b keeper;
 
-		a()
+		NtpTask()
 		{
 			super();
 
-			a = b.this;
+			keeper = b.this;
 		}
 
 		@Override
 		protected final Object doInBackground(Object[] params)
 		{
-			return a();
+			return query();
 		}
 
 		@Override
 		protected final void onPreExecute()
 		{
-			a.syncing = true;
+			keeper.syncing = true;
 		}
 
 		@Override
 		protected final void onPostExecute(Object result)
 		{
-			a.syncing = false;
+			keeper.syncing = false;
 		}
 
-		private Void a()
+		private Void query()
 		{
 			try
 			{
 				String host = "0.de.pool.ntp.org";
-				if( a.j.a(host) )
+				if( keeper.ntpClient.a(host) )
 				{
-					long newTime = a.j.a();
+					long newTime = keeper.ntpClient.a();
 					if( newTime > 1458564533202L && newTime < 3468524400000L )
 					{
 						// only accept a plausible time (2016 <> 2079)
-						a.f = SystemClock.elapsedRealtime();
-						a.g = newTime;
+						keeper.ntpSyncedAt = SystemClock.elapsedRealtime();
+						keeper.ntpTime = newTime;
 
-						new StringBuilder("Time: ").append(new Date(a.g).toString());
+						new StringBuilder("Time: ").append(new Date(keeper.ntpTime).toString());
 
-						a.c = true;
+						keeper.ntpSynced = true;
 					}
 				}
 				else
 				{
 					// Only a failed query starts the 30 s back-off. An answer outside the accepted
-					// range sets neither this nor c.
-					a.lastAttemptTime = SystemClock.elapsedRealtime();
+					// range sets neither this nor ntpSynced.
+					keeper.lastAttemptTime = SystemClock.elapsedRealtime();
 				}
 			}
 			catch( Throwable t )
@@ -230,8 +231,8 @@ public class b
 
 	public final void a(Location location)
 	{
-		i = location.getTime();
-		h = SystemClock.elapsedRealtime();
-		d = true;
+		gpsTime = location.getTime();
+		gpsFixedAt = SystemClock.elapsedRealtime();
+		gpsSynced = true;
 	}
 }
