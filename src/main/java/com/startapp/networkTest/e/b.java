@@ -12,7 +12,6 @@ import com.startapp.networkTest.enums.TimeSources;
 import com.startapp.networkTest.threads.e;
 import com.startapp.sdk.h.b.g;
 
-import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -208,8 +207,6 @@ public class b
 						// only accept a plausible time (2016 <> 2079)
 						keeper.ntpSyncedAt = SystemClock.elapsedRealtime();
 						keeper.ntpTime = newTime;
-
-						new StringBuilder("Time: ").append(new Date(keeper.ntpTime).toString());
 
 						keeper.ntpSynced = true;
 					}
